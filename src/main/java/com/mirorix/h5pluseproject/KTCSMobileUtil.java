@@ -350,8 +350,7 @@ public class KTCSMobileUtil {
                             sb.append(line);
                         }
                         String ip = sb + "";
-                        // Only the text before the first comma is tested for emptiness; the whole
-                        // response text is what gets stored in webNetIP.
+                        // Only the text before the first comma is tested and stored in webNetIP.
                         if (ip.contains(",")) {
                             String[] ips = ip.split(",");
                             ip = ips[0];
@@ -359,7 +358,7 @@ public class KTCSMobileUtil {
                         if (!TextUtils.isEmpty(ip)) {
 
                             Log.e("H5Game", "ip====" + sb);
-                            SJSDKPlugin.webNetIP = sb.toString();
+                            SJSDKPlugin.webNetIP = ip;
                             return;
                         } else {
                             // A 200 response with an empty body sets a fixed value through

@@ -56,7 +56,7 @@ public class MainActivity3 extends Activity {
             }
         }
 
-        AndroidInterface androidInterface = new AndroidInterface(agent, this);
+        CMNativeInterface androidInterface = new CMNativeInterface(agent, this);
         agent.getJsInterfaceHolder().addJavaObject("android", androidInterface);
     }
 
@@ -65,6 +65,7 @@ public class MainActivity3 extends Activity {
         this.requestWindowFeature(1);
         this.getWindow().setFlags(1024, 1024);
         this.setContentView(R.layout.activity_main);
+        initwebview();
         AndroidBug5497Workaround.assistActivity(this);
         this.getWindow().getDecorView().setSystemUiVisibility(6);
         ActionBar actionBar = this.getActionBar();

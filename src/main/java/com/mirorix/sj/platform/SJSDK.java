@@ -37,6 +37,7 @@ import com.mirorix.sj.plugin.SJAnalytics;
 import com.mirorix.sj.plugin.SJPay;
 import com.mirorix.sj.plugin.SJShare;
 import com.mirorix.sj.plugin.SJUser;
+import com.mirorix.sj.pluginimpl.SimpleDefaultSDK;
 import com.mirorix.sj.utils.CheckPermissionUtil;
 import com.mirorix.sj.utils.EncryptUtils;
 import com.mirorix.sj.utils.SDKTools;
@@ -316,7 +317,7 @@ public class SJSDK {
     public String getChannelAppkey() {
         return
                 developInfo != null && developInfo.contains("appkey") ?
-                        developInfo.getString("appsecret")
+                        developInfo.getString("appkey")
                         : "";
     }
 
@@ -515,6 +516,10 @@ public class SJSDK {
         this.mGamePassedPrivateKey = gamePassedPrivateKey;
         this.setSDKListener(listener);         //为接口监听调用方法对象赋值
         intCPS_channel();
+        // 默认测试渠道记录 SDK 收到的调用
+        if ("sujie".equals(getPChannel())) {
+            SimpleDefaultSDK.getInstance().init(ctx);
+        }
 
         boolean isCheckPermission = SDKTools.getBooleanMetaData(ctx,"need_permission");
         if (isCheckPermission) {

@@ -36,7 +36,7 @@ public class SujieTestLog extends Activity {
     }
 
     private void showView(){
-        int green_color = ResourceHelper.getColorId(context,"sj_green");
+        int green_color = getResources().getColor(ResourceHelper.getColorId(context,"sj_green"));
 
         if (bean.isLogouted()){
             tv_logout.setBackgroundColor(green_color);

@@ -85,23 +85,12 @@ public class AESEncryUtil {
     Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");//"算法/模式/补码方式"
     IvParameterSpec iv = new IvParameterSpec(this.iv.getBytes());//使用CBC模式，需要一个向量iv，可增加加密算法的强度
 
-    int blockSize = cipher.getBlockSize();
-
-    System.out.println("blockSize:" + blockSize);
-
-    // 先用0补齐到块长度的整数倍
+    // PKCS5Padding 自行补齐块长度，内容按原样加密
     byte[] dataBytes = content.getBytes();
-    int plaintextLength = dataBytes.length;
-    if (plaintextLength % blockSize != 0) {
-      plaintextLength = plaintextLength + (blockSize - (plaintextLength % blockSize));
-    }
-
-    byte[] plaintext = new byte[plaintextLength];
-    System.arraycopy(dataBytes, 0, plaintext, 0, dataBytes.length);
 
     cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
 
-    byte[] encrypted = cipher.doFinal(plaintext);
+    byte[] encrypted = cipher.doFinal(dataBytes);
 
     return Base64.encode(encrypted);//此处使用BASE64做转码功能
   }

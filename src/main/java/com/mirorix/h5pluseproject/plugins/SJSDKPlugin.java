@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.just.agentweb.AgentWeb;
 import com.mirorix.h5pluseproject.KTCSMobileUtil;
 import com.mirorix.h5pluseproject.model.SJDeviceInfo;
 import com.mirorix.h5pluseproject.model.SJH5BridgeModel;
@@ -24,6 +25,7 @@ import com.mirorix.sj.callinterface.ISJSDKListener;
 import com.mirorix.sj.platform.SJSDK;
 import com.mirorix.sj.plugin.SJAnalytics;
 import com.mirorix.sj.plugin.SJPay;
+import com.mirorix.sj.plugin.SJShare;
 import com.mirorix.sj.plugin.SJUser;
 import com.mirorix.sj.utils.SDKTools;
 import com.mirorix.sj.verify.UToken;
@@ -37,7 +39,7 @@ import java.util.TimerTask;
  * Des: SJSDK的功能集成类
  */
 
-public class SJSDKPlugin0 {
+public class SJSDKPlugin {
 
     CustomDialog customDialog;
 
@@ -47,10 +49,10 @@ public class SJSDKPlugin0 {
     /**
      * Resolved at runtime from the instance class name.
      */
-    private final String TAG = SJSDKPlugin0.this.getClass().getSimpleName();
+    private final String TAG = SJSDKPlugin.this.getClass().getSimpleName();
 
     //静态变量
-    private static SJSDKPlugin0 mInstance = null;
+    private static SJSDKPlugin mInstance = null;
 
     //供h5回调的bridge
     private SJH5BridgeModel mInitH5BridgeModel;
@@ -67,15 +69,15 @@ public class SJSDKPlugin0 {
     private boolean isJSCallInit = false;
     private boolean isLoginAfterInit = false;
 
-    private SJSDKPlugin0() {
+    private SJSDKPlugin() {
     }
 
     /**
      * Lazily created under the class lock, so concurrent first calls share one instance.
      */
-    public static synchronized SJSDKPlugin0 getInstance() {
+    public static synchronized SJSDKPlugin getInstance() {
         if (mInstance == null) {
-            mInstance = new SJSDKPlugin0();
+            mInstance = new SJSDKPlugin();
         }
         return mInstance;
     }
@@ -85,7 +87,7 @@ public class SJSDKPlugin0 {
     /**
      * 初始化SDK
      */
-    public void initSDK(Activity activity) {
+    public void initSDK(Activity activity, AgentWeb agentWeb) {
         this.mActivity = activity;
         KTCSMobileUtil.initWebIP();
 
@@ -466,6 +468,13 @@ public class SJSDKPlugin0 {
         // Recorded right after the pay request is posted, whatever the later pay result is. It
         // uses the converted price, e.g. 6.0 for an input of 600.
         SJAnalytics.getInstance().setOrder(mActivity, mSjPayParams.getOrderID(), mSjPayParams.getCurrencyType(), String.valueOf(mSjPayParams.getPrice()));
+    }
+
+    /**
+     * 分享文本
+     */
+    public void share(SJH5BridgeModel sjh5BridgeModel, String shareContent) {
+        SJShare.getInstance().share(shareContent);
     }
 
     /**
