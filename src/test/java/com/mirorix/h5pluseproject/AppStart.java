@@ -3,12 +3,9 @@ package com.mirorix.h5pluseproject;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.mirorix.sj.pluginimpl.SujieTestLog;
@@ -17,9 +14,6 @@ import com.zhangyou.sdk.ZYSDK;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -97,14 +91,11 @@ public class AppStart extends AppTestBase {
     }
 
     private void tapControlView() {
-        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
-            if (view instanceof Button && view.isShown()) {
-                view.performClick();
-                return;
-            }
+        if (floatingViews().isEmpty()) {
+            System.out.println("  no control view shown");
+        } else {
+            floatingViews().get(0).performClick();
         }
-        System.out.println("  no control view shown");
     }
 
     private void report(String step) {

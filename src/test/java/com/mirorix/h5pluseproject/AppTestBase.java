@@ -3,12 +3,16 @@ package com.mirorix.h5pluseproject;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
+import android.widget.Button;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -24,7 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -198,6 +204,18 @@ public abstract class AppTestBase {
     protected static JSONObject lastCallback() {
         List<JSONObject> all = callbacks();
         return all.isEmpty() ? null : all.get(all.size() - 1);
+    }
+
+    /** The floating buttons shown over the app (the test log's control view). */
+    protected static List<View> floatingViews() {
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        List<View> buttons = new ArrayList<>();
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            if (view instanceof Button) {
+                buttons.add(view);
+            }
+        }
+        return buttons;
     }
 
     protected static List<Intent> startedActivities() {

@@ -6,18 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.mirorix.sj.pluginimpl.SujieTestLog;
@@ -28,31 +24,15 @@ import com.ydfr.af.ydx.R;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.InputStream;
 import java.net.InetSocketAddress;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import ren.yale.android.cachewebviewlib.WebViewCacheInterceptorInst;
 
 /** The screens and parts around the page: the test log, the web cache, MainActivity3, the H5+ bridge. */
 public class ScreensTest extends AppTestBase {
-
-    private static List<View> floatingViews() {
-        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
-        List<View> buttons = new ArrayList<>();
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
-            if (view instanceof Button) {
-                buttons.add(view);
-            }
-        }
-        return buttons;
-    }
 
     @Test
     public void theControlViewOpensTheTestLogWithWhatTheSdkWasAsked() {
