@@ -126,15 +126,15 @@ public abstract class AppTestBase {
         return activity;
     }
 
-    /** Runs the main looper until it and the background requests have been quiet for a while. */
+    /** Runs the main looper until it is idle and the app's background requests (plain threads) have ended. */
     protected static void settle() {
         long quietSince = System.currentTimeMillis();
         long deadline = quietSince + 10000;
         while (System.currentTimeMillis() < deadline) {
-            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle() || requestsRunning()) {
                 shadowOf(Looper.getMainLooper()).idle();
                 quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > 300) {
+            } else if (System.currentTimeMillis() - quietSince > 100) {
                 return;
             }
             try {
@@ -143,6 +143,15 @@ public abstract class AppTestBase {
                 return;
             }
         }
+    }
+
+    private static boolean requestsRunning() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().matches("Thread-\\d+") && thread.isAlive()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Runs the main looper with System.exit turned into an exception; returns the exit status, or null. */

@@ -15,6 +15,7 @@ import com.zhangyou.sdk.ZYSDK;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -24,11 +25,11 @@ public class JobsTest extends AppTestBase {
     private static final String PAY = "{\"orderID\":\"o-1\",\"price\":600,\"productName\":\"Gems\",\"currencyType\":\"CNY\",\"coinNum\":60}";
 
     private List<Integer> codes() {
-        Integer[] codes = new Integer[callbacks().size()];
-        for (int i = 0; i < codes.length; i++) {
-            codes[i] = callbacks().get(i).getInteger("code");
+        List<Integer> codes = new ArrayList<>();
+        for (JSONObject callback : callbacks()) {
+            codes.add(callback.getInteger("code"));
         }
-        return Arrays.asList(codes);
+        return codes;
     }
 
     @Test
