@@ -118,10 +118,6 @@ public class SJServer {
         server.start();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     /** Each request as "path {params}", in the order they came. */
     public List<String> getLog() {
         return new ArrayList<>(log);

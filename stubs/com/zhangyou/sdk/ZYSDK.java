@@ -1,9 +1,9 @@
 /*
  * Stand-in for the ZYSDK sign-in and billing SDK (com.zhangyou.sdk), which is not rebuilt here. It
  * answers through the ZYCallback codes on the main thread: init 273 success; login 546 success with a
- * LoginModel of a local stand-in account; changeUser 547; exit 550 success; pay 819 unpaid (unless a
- * test's own call to setPayAnswer says otherwise). Role reports and events are recorded and logged;
- * lifecycle calls do nothing.
+ * LoginModel of a local stand-in account (unless a test's own call to setLoginAnswer says otherwise);
+ * changeUser 547; exit 550 success; pay 819 unpaid (unless a test's own call to setPayAnswer says
+ * otherwise). Role reports, events and lifecycle calls are recorded and logged.
  */
 package com.zhangyou.sdk;
 
@@ -32,6 +32,7 @@ public class ZYSDK {
     private static final List<String> records = new ArrayList<>();
     private static ZYCallback callback;
     private static boolean paySucceeds;
+    private static boolean loginFails;
 
     public static void init(Activity activity, ZYCallback zyCallback) {
         callback = zyCallback;
@@ -64,6 +65,11 @@ public class ZYSDK {
         paySucceeds = succeed;
     }
 
+    /** Only a test's own call sets this; the stand-in signs every login in by default. */
+    public static void setLoginAnswer(boolean succeed) {
+        loginFails = !succeed;
+    }
+
     private static synchronized void record(String what) {
         records.add(what);
         Log.i(TAG, what);
@@ -81,6 +87,10 @@ public class ZYSDK {
 
     public static class User {
         public void login(Activity activity) {
+            if (loginFails) {
+                answer("login", 546, false, "sign-in failed (sign-in stand-in)");
+                return;
+            }
             String openId = "zy" + Math.abs(activity.getPackageName().hashCode());
             answer("login", 546, true, new LoginModel(openId, UUID.randomUUID().toString()));
         }
@@ -113,36 +123,47 @@ public class ZYSDK {
 
     public static class Lifecycle {
         public void onStart(Activity activity) {
+            record("onStart");
         }
 
         public void onRestart(Activity activity) {
+            record("onRestart");
         }
 
         public void onResume(Activity activity) {
+            record("onResume");
         }
 
         public void onPause(Activity activity) {
+            record("onPause");
         }
 
         public void onStop(Activity activity) {
+            record("onStop");
         }
 
         public void onDestroy(Activity activity) {
+            record("onDestroy");
         }
 
         public void onSaveInstanceState(Activity activity, Bundle outState) {
+            record("onSaveInstanceState");
         }
 
         public void onConfigurationChanged(Activity activity, Configuration newConfig) {
+            record("onConfigurationChanged");
         }
 
         public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+            record("onActivityResult");
         }
 
         public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+            record("onRequestPermissionsResult");
         }
 
         public void onNewIntent(Activity activity, Intent intent) {
+            record("onNewIntent");
         }
     }
 }

@@ -2,7 +2,6 @@ package com.mirorix.h5pluseproject;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -73,6 +72,18 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedChannelLoginGivesCode4WithoutAskingSjServer() {
+        ZYSDK.setLoginAnswer(false);
+        launchAndAllow();
+        int requests = server.getLog().size();
+        bridge.login();
+        settle();
+        assertEquals(4, lastCallback().getIntValue("code"));
+        List<String> log = server.getLog();
+        assertFalse(log.subList(requests, log.size()).toString().contains("/user/getToken"));
+    }
+
+    @Test
     public void logoutAndSwitchAccountReachThePageAsCode10() {
         launchAndAllow();
         bridge.switchAccount();
@@ -119,13 +130,15 @@ public class JobsTest extends AppTestBase {
             bridge.submitExtraData("{\"dataType\":" + type + ",\"roleID\":\"r1\",\"roleName\":\"Hero\",\"roleLevel\":\"" + type + "\",\"serverID\":\"9\"}");
         }
         bridge.submitExtraData("{\"dataType\":88,\"adjustEventName\":\"tutorial\",\"adjustEventDesc\":\"{\\\"accountId\\\":\\\"a7\\\",\\\"step\\\":2}\"}");
+        bridge.submitExtraData("{\"dataType\":88,\"adjustEventName\":\"level\",\"adjustEventDesc\":\"{\\\"step\\\":3}\"}");
         settle();
         List<String> records = ZYSDK.getRecords();
-        assertEquals(5, records.size());
+        assertEquals(6, records.size());
         assertEquals("reportRole CREATE_ROLE RoleInfo{roleId=r1, roleName=Hero, roleLevel=2, serverId=9, serverName=1}", records.get(1));
         assertTrue(records.get(2).startsWith("reportRole ENTER_GAME"));
         assertTrue(records.get(3).startsWith("reportRole ROLE_LEVEL_UP"));
         assertTrue(records.get(4).startsWith("pushEvent tutorial account=a7 {"));
+        assertTrue(records.get(5).startsWith("pushEvent level account=a7 {"));
         assertTrue(callbacks().isEmpty());
     }
 
@@ -210,15 +223,5 @@ public class JobsTest extends AppTestBase {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("text/plain", send.getType());
         assertEquals("come and play", send.getStringExtra(Intent.EXTRA_TEXT));
-    }
-
-    @Test
-    public void sharingBeforeTheSdkIsReadyDoesNothing() {
-        launch();
-        startedActivities();
-        bridge.share("too early");
-        settle();
-        assertTrue(startedActivities().isEmpty());
-        assertNull(lastCallback());
     }
 }

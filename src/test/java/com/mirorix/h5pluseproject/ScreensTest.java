@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import com.mirorix.sj.pluginimpl.SujieTestLog;
 import com.mirorix.sj.pluginimpl.SimpleDefaultSDK;
 import com.sun.net.httpserver.HttpServer;
 import com.ydfr.af.ydx.R;
+import com.zhangyou.sdk.ZYSDK;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -27,6 +30,9 @@ import org.robolectric.Robolectric;
 
 import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import ren.yale.android.cachewebviewlib.WebViewCacheInterceptorInst;
@@ -72,12 +78,14 @@ public class ScreensTest extends AppTestBase {
         Configuration landscape = new Configuration(activity.getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
         controller.configurationChange(landscape);
-        controller.pause().saveInstanceState(new Bundle()).stop().restart();
+        controller.pause().resume().pause().saveInstanceState(new Bundle()).stop().restart().destroy();
         assertTrue(SimpleDefaultSDK.getInstance().getBean().isOnNewIntent());
         assertTrue(SimpleDefaultSDK.getInstance().getBean().isOnActivityResult());
         assertTrue(SimpleDefaultSDK.getInstance().getBean().isOnConfigurationChanged());
         assertTrue(SimpleDefaultSDK.getInstance().getBean().isOnRestart());
         assertTrue(SimpleDefaultSDK.getInstance().getBean().isOnSaveInstanceState());
+        assertEquals(Arrays.asList("init", "onNewIntent", "onActivityResult", "onConfigurationChanged", "onPause", "onResume",
+                "onPause", "onSaveInstanceState", "onStop", "onRestart", "onStart", "onDestroy"), ZYSDK.getRecords());
     }
 
     /** Serves each request's path as its body and counts the requests. */
@@ -107,7 +115,32 @@ public class ScreensTest extends AppTestBase {
             WebViewClient client = shadowOf(webView()).getWebViewClient();
             String base = "http://127.0.0.1:" + files.getAddress().getPort();
             assertEquals("/game/main.js", read(client.shouldInterceptRequest(webView(), base + "/game/main.js").getData()));
-            assertEquals("/game/main.js", read(client.shouldInterceptRequest(webView(), base + "/game/main.js").getData()));
+            WebResourceRequest request = new WebResourceRequest() {
+                public Uri getUrl() {
+                    return Uri.parse(base + "/game/main.js");
+                }
+
+                public boolean isForMainFrame() {
+                    return false;
+                }
+
+                public boolean isRedirect() {
+                    return false;
+                }
+
+                public boolean hasGesture() {
+                    return false;
+                }
+
+                public String getMethod() {
+                    return "GET";
+                }
+
+                public Map<String, String> getRequestHeaders() {
+                    return new HashMap<>();
+                }
+            };
+            assertEquals("/game/main.js", read(client.shouldInterceptRequest(webView(), request).getData()));
             assertEquals(1, hits.get());
             assertNull(client.shouldInterceptRequest(webView(), base + "/game/index.html"));
             assertNull(client.shouldInterceptRequest(webView(), base + "/api/login"));

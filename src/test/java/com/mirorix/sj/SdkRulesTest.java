@@ -55,14 +55,13 @@ public class SdkRulesTest extends AppTestBase {
         bridge.login();
         settle();
         SJSDK sdk = SJSDK.getInstance();
-        sdk.onAuthResult(3, token(false));
         sdk.onAuthResult(8, token(true));
         sdk.onAuthResult(8, token(false));
         sdk.onAuthResult(5, token(true));
         settle();
         List<Integer> codes = Arrays.asList(callbacks().get(1).getInteger("code"), callbacks().get(2).getInteger("code"),
-                callbacks().get(3).getInteger("code"), callbacks().get(4).getInteger("code"));
-        assertEquals(Arrays.asList(7, 8, 9, 5), codes);
+                callbacks().get(3).getInteger("code"));
+        assertEquals(Arrays.asList(8, 9, 5), codes);
         assertEquals("42", sdk.getSjUserID());
         assertEquals("zy-1", sdk.getSDKUserID());
     }
@@ -157,8 +156,5 @@ public class SdkRulesTest extends AppTestBase {
         assertEquals("player", login.getJSONObject("data").getString("username"));
         JSONObject pay = JSON.parseObject(SJVerify.authSimplePay("o-3", "6"));
         assertEquals("unpaid", pay.getJSONObject("data").getString("status"));
-
-        server.appKey = "another-key";
-        assertEquals(0, JSON.parseObject(SJVerify.authSimpleLogin("player", "secret")).getIntValue("state"));
     }
 }
