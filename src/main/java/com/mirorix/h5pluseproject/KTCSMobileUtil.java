@@ -137,7 +137,7 @@ public class KTCSMobileUtil {
 
             PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 
-            versionName = String.valueOf(pi.versionName);
+            versionName = pi.versionName;
 
             if (versionName == null || versionName.length() <= 0) {
 
@@ -260,7 +260,7 @@ public class KTCSMobileUtil {
 
 
         // Stays 0 also for connected networks whose type or mobile subtype is not listed below,
-        // such as ethernet, HSPA or HSUPA.
+        // such as ethernet.
         int netType = 0;
 
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -293,6 +293,9 @@ public class KTCSMobileUtil {
 
             } else if (nSubType == TelephonyManager.NETWORK_TYPE_UMTS ||
                     nSubType == TelephonyManager.NETWORK_TYPE_HSDPA ||
+                    nSubType == TelephonyManager.NETWORK_TYPE_HSUPA ||
+                    nSubType == TelephonyManager.NETWORK_TYPE_HSPA ||
+                    nSubType == TelephonyManager.NETWORK_TYPE_HSPAP ||
                     nSubType == TelephonyManager.NETWORK_TYPE_EVDO_0 ||
                     nSubType == TelephonyManager.NETWORK_TYPE_EVDO_A ||
                     nSubType == TelephonyManager.NETWORK_TYPE_EVDO_B) {
@@ -321,9 +324,10 @@ public class KTCSMobileUtil {
             @Override
             public void run() {
                 BufferedReader in = null;
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL("https://passport.example/v1_0/getrealip");
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("POST");
                     String userAgent = "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_12_3) AppleWebKit/537.36 (KHTML, like Gecko)Chrome/56.0.2924.87 Safari/537.36";
                     conn.setRequestProperty("User-Agent", userAgent);
@@ -336,7 +340,7 @@ public class KTCSMobileUtil {
                     PrintWriter writer = new PrintWriter(conn.getOutputStream());
                     String param = "appid=YOUR_APP_ID";
                     writer.write(param);
-                    writer.flush();
+                    writer.close();
 
                     int responsecode = conn.getResponseCode();
                     // Any other status, or any exception, leaves both stored IP values as they
@@ -375,6 +379,9 @@ public class KTCSMobileUtil {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
                     }
                 }
             }

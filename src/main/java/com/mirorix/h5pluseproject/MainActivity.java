@@ -8,6 +8,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Build;
@@ -165,7 +166,7 @@ public class MainActivity extends Activity {
 
         try {
             Method method = WebView.class.getMethod("setWebContentsDebuggingEnabled", boolean.class);
-            method.invoke(null, true);
+            method.invoke(null, 0 != (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
         } catch (Throwable ignored) {
             if(LogUtils.isDebug()){
                 ignored.printStackTrace();

@@ -3,6 +3,7 @@ package com.mirorix.h5pluseproject;
 import android.annotation.TargetApi;
 import android.app.ActionBar;
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -49,7 +50,7 @@ public class MainActivity3 extends Activity {
 
         try {
             Method method = WebView.class.getMethod("setWebContentsDebuggingEnabled", new Class[]{Boolean.TYPE});
-            method.invoke((Object)null, new Object[]{Boolean.valueOf(true)});
+            method.invoke((Object)null, new Object[]{Boolean.valueOf(0 != (this.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE))});
         } catch (Throwable throwable) {
             if(LogUtils.isDebug()) {
                 throwable.printStackTrace();

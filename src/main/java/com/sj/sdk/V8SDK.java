@@ -94,7 +94,6 @@ public class V8SDK {
                             String loginResult = encodeLoginResult(login.getOpenId(), login.getToken());
                             SJSDK.getInstance().onLoginResult(3, loginResult);
                             sdkLoginSucceed = true;
-                            isinit = false;
                         } else {
                             String lerror = (String) arg;
                             Log.e(TAG, "kksdk fail login =---" + lerror);
@@ -299,8 +298,12 @@ public class V8SDK {
             eventName = "";
         }
         Log.e("V8SDK", "进入游戏 putEvents--eventName------eventName---" + eventName + "--eventJSON----" + eventJSON);
-        // eventJSON must be a JSON object, because the parse result is cast to Map.
+        // eventJSON must be a JSON object, because the parse result is cast to Map. An empty or
+        // missing one sends no values.
         Map map = (Map) JSON.parse(eventJSON);
+        if (map == null) {
+            map = new HashMap();
+        }
         HashMap<String, Object> hashMap = new HashMap<String, Object>();
         // If accountId is absent, the account id from an earlier event is sent again.
         if (map.containsKey("accountId")) {

@@ -3,8 +3,12 @@ package com.mirorix.h5pluseproject;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
 import com.alibaba.fastjson.JSONObject;
@@ -12,7 +16,9 @@ import com.mirorix.ktdeviceutil.MiroRixDeviceUtil;
 import com.zhangyou.sdk.ZYSDK;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,6 +66,11 @@ public class JobsTest extends AppTestBase {
         assertTrue(result.getString("sdkUserID").startsWith("zy"));
         assertEquals(32, result.getString("token").length());
         assertTrue(server.getLog().toString().contains("/user/getToken"));
+
+        launch();
+        bridge.login();
+        settle();
+        assertEquals(Arrays.asList("init", "login", "onStart", "onResume", "changeUser"), ZYSDK.getRecords());
     }
 
     @Test
@@ -131,19 +142,24 @@ public class JobsTest extends AppTestBase {
         }
         bridge.submitExtraData("{\"dataType\":88,\"adjustEventName\":\"tutorial\",\"adjustEventDesc\":\"{\\\"accountId\\\":\\\"a7\\\",\\\"step\\\":2}\"}");
         bridge.submitExtraData("{\"dataType\":88,\"adjustEventName\":\"level\",\"adjustEventDesc\":\"{\\\"step\\\":3}\"}");
+        bridge.submitExtraData("{\"dataType\":88,\"adjustEventName\":\"quit\"}");
         settle();
         List<String> records = ZYSDK.getRecords();
-        assertEquals(6, records.size());
+        assertEquals(7, records.size());
         assertEquals("reportRole CREATE_ROLE RoleInfo{roleId=r1, roleName=Hero, roleLevel=2, serverId=9, serverName=1}", records.get(1));
         assertTrue(records.get(2).startsWith("reportRole ENTER_GAME"));
         assertTrue(records.get(3).startsWith("reportRole ROLE_LEVEL_UP"));
         assertTrue(records.get(4).startsWith("pushEvent tutorial account=a7 {"));
         assertTrue(records.get(5).startsWith("pushEvent level account=a7 {"));
+        assertEquals("pushEvent quit account=a7 {}", records.get(6));
         assertTrue(callbacks().isEmpty());
     }
 
     @Test
     public void getDeviceInfoAnswersWithTheDevicesValues() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE,
+                        TelephonyManager.NETWORK_TYPE_HSPA, true, NetworkInfo.State.CONNECTED));
         launchAndAllow();
         bridge.getDeviceInfo();
         settle();
@@ -151,6 +167,7 @@ public class JobsTest extends AppTestBase {
         assertEquals(0, lastCallback().getIntValue("code"));
         assertEquals("sujie", info.getString("channel"));
         assertEquals("Android", info.getString("osType"));
+        assertEquals("3", info.getString("netType"));
         assertEquals("1", info.getString("appVersionCode"));
         assertEquals(MiroRixDeviceUtil.getDeviceID(activity), info.getString("imei"));
         assertTrue(info.getString("deviceRam").endsWith("GB"));

@@ -452,9 +452,10 @@ public class SJSDK {
             AsyncTask.execute(new Runnable() {
                 @Override
                 public void run() {
+                    HttpURLConnection connection = null;
                     try{
                         URL url = new URL("https://api.sdk.example/v1_0/sujie/getrealip");
-                        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                        connection = (HttpURLConnection) url.openConnection();
                         connection.setRequestMethod("POST");
                         connection.setRequestProperty("User-Agent","Mozilla/5.0 (Macintosh; Intel Mac OS X 10_12_3) AppleWebKit/537.36 (KHTML, like Gecko)Chrome/56.0.2924.87 Safari/537.36");
                         connection.setDoOutput(true);
@@ -463,7 +464,7 @@ public class SJSDK {
                         connection.setConnectTimeout(10000);
                         PrintWriter printWriter = new PrintWriter(connection.getOutputStream());
                         printWriter.write("appid=" + getInstance().getAppID());
-                        printWriter.flush();
+                        printWriter.close();
                         int response = connection.getResponseCode();
                         if (HttpURLConnection.HTTP_OK == response){
                             StringBuilder strBuilder = new StringBuilder();
@@ -473,6 +474,7 @@ public class SJSDK {
                             while ((result = reader.readLine())!=null){
                                 strBuilder.append(result);
                             }
+                            reader.close();
                             Log.i(TAG,"SJSDK initWebIP2 strBuilder=" + strBuilder);
                             String ip = ""+strBuilder;
                             if (ip.contains(",")){
@@ -486,6 +488,10 @@ public class SJSDK {
                         }
                     }catch (Exception e){
                         e.printStackTrace();
+                    }finally {
+                        if (connection != null){
+                            connection.disconnect();
+                        }
                     }
                 }
             });

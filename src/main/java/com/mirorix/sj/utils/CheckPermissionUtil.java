@@ -99,6 +99,9 @@ public class CheckPermissionUtil {
                                         permissionCallBack.success();
 
                                     }
+                                } else {
+                                    // 申请被打断、结果为空时同样继续
+                                    permissionCallBack.success();
                                 }
                                 break;
                             default:

@@ -96,9 +96,10 @@ public class RSAEncryptUtils {
       if (resourceAsStream != null) {
         try {
           rsaEncypt.loadPrivateKey(resourceAsStream);
-          resourceAsStream.close();
         } catch (Exception e) {
           e.printStackTrace();
+        } finally {
+          resourceAsStream.close();
         }
       }
     } catch (IOException e) {
@@ -130,9 +131,10 @@ public class RSAEncryptUtils {
       if (resourceAsStream != null) {
         try {
           rsaEncypt.loadPublicKey(resourceAsStream);
-          resourceAsStream.close();
         } catch (Exception e) {
           e.printStackTrace();
+        } finally {
+          resourceAsStream.close();
         }
       }
     } catch (IOException e) {

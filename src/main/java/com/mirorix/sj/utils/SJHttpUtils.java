@@ -37,9 +37,16 @@ public class SJHttpUtils {
             conn.setConnectTimeout( 1 * 60000);
             Log.d("SJSDK","open connection success");
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                Toast.makeText(SJSDK.getInstance().getContext(),"Net connect failed! " +
+                final String failMsg = "Net connect failed! " +
                         "error code:"+conn.getResponseCode()+
-                        "error msg:"+conn.getResponseMessage(),Toast.LENGTH_LONG).show();
+                        "error msg:"+conn.getResponseMessage();
+                // Toast needs the main thread; this request runs on a worker thread
+                SJSDK.getInstance().runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(SJSDK.getInstance().getContext(),failMsg,Toast.LENGTH_LONG).show();
+                    }
+                });
             }else {
                 in = new InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8);
                 BufferedReader buffer = new BufferedReader(in);
