@@ -345,7 +345,7 @@ public class KTCSMobileUtil {
                     int responsecode = conn.getResponseCode();
                     // Any other status, or any exception, leaves both stored IP values as they
                     // were.
-                    if (200 == responsecode) {
+                    if (HttpURLConnection.HTTP_OK == responsecode) {
                         InputStream is = conn.getInputStream();
                         in = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8));
                         StringBuilder sb = new StringBuilder();

@@ -21,6 +21,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -122,8 +123,8 @@ public class MainActivity extends Activity {
     }
 
     public void onCreate(@SuppressLint({"NewApi", "LocalSuppress"}) Bundle savedInstanceState) {
-        requestWindowFeature(1); //不显示程序的标题栏
-        this.getWindow().setFlags(1024, 1024); //不显示程序的状态栏
+        requestWindowFeature(Window.FEATURE_NO_TITLE); //不显示程序的标题栏
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN); //不显示程序的状态栏
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main0);
@@ -137,7 +138,7 @@ public class MainActivity extends Activity {
         mldzChufanginfoWeblayout = (LinearLayout) findViewById(R.id.mldz_chufanginfo_weblayout);
         mldzChufanginfoWeblayout.setBackgroundColor(Color.BLACK);
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(mldzChufanginfoWeblayout, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(mldzChufanginfoWeblayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .closeIndicator()
                 .setWebViewClient(new WebViewClient() {
                     @Override
@@ -179,8 +180,7 @@ public class MainActivity extends Activity {
         SJSDKPlugin.getInstance().onCreate(savedInstanceState);
         Log.i(TAG,"MainActivity getLoacalBitmapByAssets time: "+System.currentTimeMillis());
         int flags = this.getIntent().getFlags();
-        int flag = 4194304;
-        if ((flags & flag) != 0) {
+        if ((flags & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             Log.i(TAG, "onCreate with flag FLAG_ACTIVITY_BROUGHT_TO_FRONT"); //原活动已存在
             this.finish();
         } else {
@@ -244,7 +244,7 @@ public class MainActivity extends Activity {
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Log.i(TAG, "onKeyDown ");
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             SJSDK.getInstance().runOnMainThread(new Runnable() {
                 public void run() {
                     SJUser.getInstance().exit();
@@ -266,7 +266,7 @@ public class MainActivity extends Activity {
         SJSDKPlugin.getInstance().onPause();
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         SJSDK.getInstance().onRequestPermissionResult(requestCode, permissions, grantResults);
@@ -300,7 +300,7 @@ public class MainActivity extends Activity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         SJSDK.getInstance().onWindowFocusChanged(hasFocus);
-        if (hasFocus && Build.VERSION.SDK_INT >= 19) {
+        if (hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                             | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

@@ -447,7 +447,7 @@ public class SJSDK {
     private void initWebIP(){
         // Runs on a background thread, so netIP can be read as "" before the reply sets it. Below
         // API 11, or on a non-200 reply or an exception, netIP keeps its previous value.
-        if (Build.VERSION.SDK_INT >= 11 ){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ){
             // Android 3.0 or higher
             AsyncTask.execute(new Runnable() {
                 @Override
@@ -529,7 +529,7 @@ public class SJSDK {
 
         boolean isCheckPermission = SDKTools.getBooleanMetaData(ctx,"need_permission");
         if (isCheckPermission) {
-            CheckPermissionUtil.checkPermission(ctx, 101, new IPermissionCallBack() {
+            CheckPermissionUtil.checkPermission(ctx, CheckPermissionUtil.THIRD_PERMISSIONS, new IPermissionCallBack() {
                 @Override
                 public void success() {
                     Log.d("sjsdk", "get third permissions success");
@@ -730,7 +730,7 @@ public class SJSDK {
     }
 
     //Activity ReqPmsResCallback callback.
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionResult(int requestCode, String permissions[], int[] grantResults){
 
         android.util.Log.e("动态权限中间件","中间件收到权限调用");

@@ -53,7 +53,7 @@ public class CheckPermissionUtil {
             }
 
             // 6.0以下，无需动态权限，不执行checkPermission方法，并直接调用回调方法。
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 permissionCallBack.success();
                 return;
             }
