@@ -92,7 +92,7 @@ public class CMNativeInterface {
 
         Log.d(TAG, appid);
 
-        SJH5BridgeModel sjh5BridgeModel = buildH5BridgeModel(this.agent,CMJSNativeFunc_InitCallBack + "");
+        SJH5BridgeModel sjh5BridgeModel = buildH5BridgeModel(this.agent,CMJSNativeFunc_InitCallBack);
 
         SJSDKPlugin.getInstance().initResult(sjh5BridgeModel);
 
@@ -107,7 +107,7 @@ public class CMNativeInterface {
 
         Log.e(TAG, "CMNativeInterface CallFunction pay.  args==>  "+str);
 
-        SJH5BridgeModel sjh5BridgeModel = buildH5BridgeModel(this.agent,CMJSNativeFunc_PayCallBack + "");
+        SJH5BridgeModel sjh5BridgeModel = buildH5BridgeModel(this.agent,CMJSNativeFunc_PayCallBack);
 
         SJSDKPlugin.getInstance().pay(sjh5BridgeModel, str);
     }
@@ -122,7 +122,7 @@ public class CMNativeInterface {
         Log.d(TAG, this.agent.toString());
         Log.i(TAG,"js2android login :0"+"=="+"callbackId=="+CMJSNativeFunc_LoginCallBack+"=="+"="+"iWebview=="+ this.agent);
 
-        SJH5BridgeModel sjh5BridgeModel = buildH5BridgeModel(this.agent,CMJSNativeFunc_LoginCallBack+"");
+        SJH5BridgeModel sjh5BridgeModel = buildH5BridgeModel(this.agent,CMJSNativeFunc_LoginCallBack);
 
         Log.i(TAG,"js2android login :0"+"==="+"sjh5BridgeModel==="+sjh5BridgeModel.toString());
 
@@ -138,7 +138,7 @@ public class CMNativeInterface {
 
         Log.e(TAG, "CMNativeInterface CallFunction logout.");
 
-        SJH5BridgeModel sjh5BridgeModel = buildH5BridgeModel(this.agent,CMJSNativeFunc_LogoutCallBack + "");
+        SJH5BridgeModel sjh5BridgeModel = buildH5BridgeModel(this.agent,CMJSNativeFunc_LogoutCallBack);
 
         SJSDKPlugin.getInstance().logout(sjh5BridgeModel);
     }
@@ -154,7 +154,7 @@ public class CMNativeInterface {
         Log.i(TAG,"js2android switchLogin :0");
         Log.i(TAG,"js2android switchLogin :0"+"=="+"callbackId=="+CMJSNativeFunc_SwitchAccountCallBack+"=="+"="+"iWebview=="+ this.agent);
 
-        SJH5BridgeModel sjh5BridgeModel = buildH5BridgeModel(this.agent,CMJSNativeFunc_SwitchAccountCallBack + "");
+        SJH5BridgeModel sjh5BridgeModel = buildH5BridgeModel(this.agent,CMJSNativeFunc_SwitchAccountCallBack);
 
         SJSDKPlugin.getInstance().switchLogin(sjh5BridgeModel);
 
@@ -183,7 +183,7 @@ public class CMNativeInterface {
         Log.e(TAG, "CMNativeInterface CallFunction showAccountCenter.");
         Log.i(TAG,"js2android showAccountCenter :0");
 
-        SJH5BridgeModel sjh5BridgeModel = buildH5BridgeModel(this.agent,CMJSNativeFunc_ShowAccountCenterCallBack + "");
+        SJH5BridgeModel sjh5BridgeModel = buildH5BridgeModel(this.agent,CMJSNativeFunc_ShowAccountCenterCallBack);
 
         SJSDKPlugin.getInstance().showAccountCenter(sjh5BridgeModel);
 
@@ -198,7 +198,7 @@ public class CMNativeInterface {
 
         Log.e(TAG, "CMNativeInterface CallFunction showRewardVideo.  args==>  "+args);
 
-        SJH5BridgeModel sjh5BridgeModel = buildH5BridgeModel(this.agent,CMJSNativeFunc_RewardVideoCallBack + "");
+        SJH5BridgeModel sjh5BridgeModel = buildH5BridgeModel(this.agent,CMJSNativeFunc_RewardVideoCallBack);
 
         SJSDKPlugin.getInstance().showRewardedVideo(sjh5BridgeModel, args);
 
@@ -255,13 +255,11 @@ public class CMNativeInterface {
 
                     Log.e(TAG, "CMNativeInterface CallFunction submitExtraData.  args==>  "+roleData);
 
-                    String str=roleData;
-
                     // agent is read when the Runnable runs, so a setAgent call made before then is
                     // the agent this request uses.
-                    SJH5BridgeModel sjh5BridgeModel = buildH5BridgeModel(agent,CMJSNativeFunc_SubmitCallBack + "");
+                    SJH5BridgeModel sjh5BridgeModel = buildH5BridgeModel(agent,CMJSNativeFunc_SubmitCallBack);
 
-                    SJSDKPlugin.getInstance().submitExtendData(sjh5BridgeModel, str);
+                    SJSDKPlugin.getInstance().submitExtendData(sjh5BridgeModel, roleData);
                 }
             });
 
@@ -276,7 +274,7 @@ public class CMNativeInterface {
 
         Log.e(TAG, "CMNativeInterface CallFunction getDeviceInfo.");
 
-        SJH5BridgeModel sjh5BridgeModel = buildH5BridgeModel(this.agent,CMJSNativeFunc_GetDeviceInfoCallBack + "");
+        SJH5BridgeModel sjh5BridgeModel = buildH5BridgeModel(this.agent,CMJSNativeFunc_GetDeviceInfoCallBack);
 
         SJSDKPlugin.getInstance().deviceInfo2JS(sjh5BridgeModel);
     }
@@ -290,7 +288,7 @@ public class CMNativeInterface {
 
         Log.e(TAG, "CMNativeInterface CallFunction share.  args==>  "+shareContent);
 
-        SJH5BridgeModel sjh5BridgeModel = buildH5BridgeModel(this.agent,CMJSNativeFunc_ShareCallBack + "");
+        SJH5BridgeModel sjh5BridgeModel = buildH5BridgeModel(this.agent,CMJSNativeFunc_ShareCallBack);
 
         SJSDKPlugin.getInstance().share(sjh5BridgeModel, shareContent);
     }
@@ -304,7 +302,7 @@ public class CMNativeInterface {
 
         Log.e(TAG, "CMNativeInterface CallFunction bindAccount.");
 
-        SJH5BridgeModel sjh5BridgeModel = buildH5BridgeModel(this.agent,CMJSNativeFunc_BindAccountCallBack + "");
+        SJH5BridgeModel sjh5BridgeModel = buildH5BridgeModel(this.agent,CMJSNativeFunc_BindAccountCallBack);
 
         SJSDKPlugin.getInstance().bindAccount(sjh5BridgeModel);
 
@@ -319,7 +317,7 @@ public class CMNativeInterface {
 
         Log.e(TAG, "CMNativeInterface CallFunction unBindAccount.");
 
-        SJH5BridgeModel sjh5BridgeModel = buildH5BridgeModel(this.agent,CMJSNativeFunc_UnBindAccountCallBack + "");
+        SJH5BridgeModel sjh5BridgeModel = buildH5BridgeModel(this.agent,CMJSNativeFunc_UnBindAccountCallBack);
 
         SJSDKPlugin.getInstance().unBindAccount(sjh5BridgeModel);
 

@@ -119,7 +119,7 @@ public class KTCSMobileUtil {
 
         String version = android.os.Build.VERSION.RELEASE;
 
-        if ((version != null)) {
+        if (version != null) {
 
             return version;
 
@@ -353,7 +353,7 @@ public class KTCSMobileUtil {
                         while ((line = in.readLine()) != null) {
                             sb.append(line);
                         }
-                        String ip = sb + "";
+                        String ip = sb.toString();
                         // Only the text before the first comma is tested and stored in webNetIP.
                         if (ip.contains(",")) {
                             String[] ips = ip.split(",");
@@ -424,7 +424,7 @@ public class KTCSMobileUtil {
 
             // Dividing kB by 1024² gives GB, rounded up: 3891200 kB gives 3.71, which becomes
             // "4GB". If the file could not be read, the result stays "0GB".
-            totalRam = (int) Math.ceil((Float.valueOf(Float.valueOf(firstLine) / (1024 * 1024)).doubleValue()));//把内存数转化为整数方便读。
+            totalRam = (int) Math.ceil(Float.parseFloat(firstLine) / (1024 * 1024));//把内存数转化为整数方便读。
         }
 
         return totalRam + "GB";//返回系统内存

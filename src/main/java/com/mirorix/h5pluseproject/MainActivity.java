@@ -63,7 +63,7 @@ public class MainActivity extends Activity {
 
     // 按屏幕高度调整首屏图片尺寸
     private void autoImageviewSize() {
-        mldz_chufanginfo_weblayout1 = (ImageView) findViewById(R.id.mldz_chufanginfo_weblayout1);
+        mldz_chufanginfo_weblayout1 = findViewById(R.id.mldz_chufanginfo_weblayout1);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int widthPixels = dm.widthPixels;
@@ -128,14 +128,14 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main0);
-        mldz_chufanginfo_weblayout0 = (LinearLayout) findViewById(R.id.mldz_chufanginfo_weblayout0);
+        mldz_chufanginfo_weblayout0 = findViewById(R.id.mldz_chufanginfo_weblayout0);
         WebViewCacheInterceptor.Builder builder = new WebViewCacheInterceptor.Builder(this);
         CacheExtensionConfig cacheExtensionConfig = new CacheExtensionConfig();
         cacheExtensionConfig.removeExtension("html");
         builder.setCacheExtensionConfig(cacheExtensionConfig);
         WebViewCacheInterceptorInst.getInstance().init(builder);
 
-        mldzChufanginfoWeblayout = (LinearLayout) findViewById(R.id.mldz_chufanginfo_weblayout);
+        mldzChufanginfoWeblayout = findViewById(R.id.mldz_chufanginfo_weblayout);
         mldzChufanginfoWeblayout.setBackgroundColor(Color.BLACK);
         mAgentWeb = AgentWeb.with(this)
                 .setAgentWebParent(mldzChufanginfoWeblayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
@@ -316,7 +316,7 @@ public class MainActivity extends Activity {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(1);
         if (list.size() > 0) {
-            ComponentName cpn = ((ActivityManager.RunningTaskInfo) list.get(0)).topActivity;
+            ComponentName cpn = list.get(0).topActivity;
             if (cpn.getPackageName().equals(context.getPackageName())) {
                 return true;
             }

@@ -34,7 +34,7 @@ public class MainActivity3 extends Activity {
 
     private void initwebview() {
         WebViewCacheInterceptorInst.getInstance().init(new WebViewCacheInterceptor.Builder(this));
-        this.mldzChufanginfoWeblayout = ((LinearLayout)this.findViewById(R.id.mldz_chufanginfo_weblayout));
+        this.mldzChufanginfoWeblayout = this.findViewById(R.id.mldz_chufanginfo_weblayout);
         AgentWeb agent = AgentWeb.with(this).setAgentWebParent(this.mldzChufanginfoWeblayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)).closeIndicator().setWebViewClient(new WebViewClient() {
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Nullable
@@ -51,8 +51,8 @@ public class MainActivity3 extends Activity {
         }).createAgentWeb().ready().go("http://cdn.example/game/index.html");
 
         try {
-            Method method = WebView.class.getMethod("setWebContentsDebuggingEnabled", new Class[]{Boolean.TYPE});
-            method.invoke((Object)null, new Object[]{Boolean.valueOf(0 != (this.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE))});
+            Method method = WebView.class.getMethod("setWebContentsDebuggingEnabled", boolean.class);
+            method.invoke(null, 0 != (this.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
         } catch (Throwable throwable) {
             if(LogUtils.isDebug()) {
                 throwable.printStackTrace();

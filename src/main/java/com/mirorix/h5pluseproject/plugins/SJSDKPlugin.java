@@ -49,7 +49,7 @@ public class SJSDKPlugin {
     /**
      * Resolved at runtime from the instance class name.
      */
-    private final String TAG = SJSDKPlugin.this.getClass().getSimpleName();
+    private final String TAG = getClass().getSimpleName();
 
     //静态变量
     private static SJSDKPlugin mInstance = null;
@@ -599,7 +599,7 @@ public class SJSDKPlugin {
         Log.d(TAG, "javaCallJSMethod result is " + resultStr);
         // Every callback goes through the single JS function execCallback with the JSON string as
         // its only argument, so the page must route by the content.
-        sjH5BridgeModel.getAgentWeb().getJsAccessEntrace().quickCallJs("execCallback", "" + resultStr);
+        sjH5BridgeModel.getAgentWeb().getJsAccessEntrace().quickCallJs("execCallback", resultStr);
     }
 
 

@@ -476,7 +476,7 @@ public class SJSDK {
                             }
                             reader.close();
                             Log.i(TAG,"SJSDK initWebIP2 strBuilder=" + strBuilder);
-                            String ip = ""+strBuilder;
+                            String ip = strBuilder.toString();
                             if (ip.contains(",")){
                                 ip = ip.split(",")[0];
                             }
