@@ -168,9 +168,9 @@ public class MainActivity extends Activity {
         try {
             Method method = WebView.class.getMethod("setWebContentsDebuggingEnabled", boolean.class);
             method.invoke(null, 0 != (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
-        } catch (Throwable ignored) {
+        } catch (Throwable throwable) {
             if(LogUtils.isDebug()){
-                ignored.printStackTrace();
+                throwable.printStackTrace();
             }
         }
         CMNativeInterface agent = new CMNativeInterface(mAgentWeb, this);

@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
-/** The SDK rules the jobs rest on. */
+/** The SDK rules that the page calls rest on. */
 public class SdkRulesTest extends AppTestBase {
 
     private static void useParams(String... keyValues) throws Exception {
@@ -81,7 +81,7 @@ public class SdkRulesTest extends AppTestBase {
         assertEquals("flag-channel", sdk.getLogicChannel());
 
         sdk.getMetaData().putString("sj_cps_channel", "cps-channel");
-        Method readCps = SJSDK.class.getDeclaredMethod("intCPS_channel");
+        Method readCps = SJSDK.class.getDeclaredMethod("initCPS_channel");
         readCps.setAccessible(true);
         readCps.invoke(sdk);
         assertEquals("cps-channel", sdk.getLogicChannel());

@@ -178,7 +178,7 @@ public class SJSDKPlugin {
             }
 
             @Override
-            public void onCertificationInfo(int i, String s) {
+            public void onCertificationInfo(int code, String info) {
 
             }
 

@@ -393,7 +393,7 @@ public class SJSDK {
     private void initAfterPermission(){
         initializeBaseInfo(); //获取手机信息，用于登录验证
         initWebIP();          //获取IP地址
-        intCPS_channel();     //获取渠道
+        initCPS_channel();     //获取渠道
         initChannel_flag();   //获取当前手机渠道
 
         //add app update
@@ -499,7 +499,7 @@ public class SJSDK {
     }
 
     //获取当前渠道的CPS标识
-    private void intCPS_channel(){
+    private void initCPS_channel(){
         // Requires the meta-data loaded in onAppAttachBaseContext. init and initAfterPermission
         // both call this, and each call overwrites the value.
         this.cps_channel = this.metaData.getString(LOGIC_CHANNEL_CPS);
@@ -521,7 +521,7 @@ public class SJSDK {
         this.mGamePassedAppkey = gamePassedAppKey;
         this.mGamePassedPrivateKey = gamePassedPrivateKey;
         this.setSDKListener(listener);         //为接口监听调用方法对象赋值
-        intCPS_channel();
+        initCPS_channel();
         // 默认测试渠道记录 SDK 收到的调用
         if ("sujie".equals(getPChannel())) {
             SimpleDefaultSDK.getInstance().init(ctx);

@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /** One test a page call on CMNativeInterface, through MainActivity as the app joins them. */
-public class JobsTest extends AppTestBase {
+public class PageCallsTest extends AppTestBase {
 
     private static final String PAY = "{\"orderID\":\"o-1\",\"price\":600,\"productName\":\"Gems\",\"currencyType\":\"CNY\",\"coinNum\":60}";
 
